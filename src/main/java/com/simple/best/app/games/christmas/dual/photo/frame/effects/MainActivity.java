@@ -559,9 +559,9 @@ public class MainActivity extends Activity {
                         String path = data.getStringExtra("image-path");
                         if (path != null) {
                             // The cropped photo is handed to SecondActivity through the static
-                            // Utils.thumbnail, so it must be decoded before tempPhotoFile is
+                            // Utils.photoBitmap, so it must be decoded before tempPhotoFile is
                             // deleted on the next step.
-                            Utils.thumbnail = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
+                            Utils.photoBitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath());
                             try {
                                 tempPhotoFile.delete();
                             } catch (Exception e) {

@@ -70,9 +70,9 @@ public class ThirdActivity extends Activity {
 
             photoHolder = (ImageView) findViewById(R.id.photo2);
 
-            if(Utils.photo!=null)
+            if(Utils.resultBitmap!=null)
             {
-                photoHolder.setImageBitmap(Utils.photo);
+                photoHolder.setImageBitmap(Utils.resultBitmap);
             }
             else
                 finish();

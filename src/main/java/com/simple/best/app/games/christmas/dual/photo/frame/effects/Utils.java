@@ -10,14 +10,14 @@ import java.io.OutputStream;
 
 public class Utils
 {
-    public static Bitmap thumbnail = null;
-    public static Bitmap photo = null;
+    public static Bitmap photoBitmap = null;
+    public static Bitmap resultBitmap = null;
 
     public static String domain = "com";
 
     public static int frameIndex = 0;
 
-    public static int[] frameResIds = {R.drawable.frame1,R.drawable.frame2,R.drawable.frame3,
+    public static int[] frames = {R.drawable.frame1,R.drawable.frame2,R.drawable.frame3,
             R.drawable.frame4,R.drawable.frame5,R.drawable.frame6,R.drawable.frame7,R.drawable.frame8,
     R.drawable.frame9,R.drawable.frame10};
 
