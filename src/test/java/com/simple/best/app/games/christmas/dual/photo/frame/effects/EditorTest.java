@@ -61,6 +61,7 @@ public class EditorTest {
     private static void crop(Activity from) {
         Intent request = shadowOf(from).getNextStartedActivity();
         assertEquals(CropImage.class.getName(), request.getComponent().getClassName());
+        assertEquals(MainActivity.tempPhotoFile.getPath(), request.getStringExtra("image-path"));
         CropImage cropper = Robolectric.buildActivity(CropImage.class, request).setup().get();
         shadowOf(from).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
