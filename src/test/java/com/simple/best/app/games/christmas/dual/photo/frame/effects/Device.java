@@ -57,7 +57,6 @@ class Device {
     }
 
     /** Builds and shows the activity that the given one started last, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {

@@ -78,13 +78,12 @@ public class EditorTest {
         return Device.open(home, SecondActivity.class);
     }
 
-    private Intent pick(Activity from, int width, int height) throws Exception {
+    private void pick(Activity from, int width, int height) throws Exception {
         Intent pick = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
         File picked = Device.jpeg(new File(home.getCacheDir(), "picked.jpg"), width, height, Color.BLUE);
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        return pick;
     }
 
     private static Bitmap bitmapOf(View view) {
