@@ -22,8 +22,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import appsfeed.FeedServer;
+import mediastore.MediaProvider;
 
-/** The device's part in tests and in AppLauncher: network, feed, screens, pictures and touches. */
+/** The device's part in tests and in AppLauncher: network, feed, media, screens, pictures and touches. */
 class Device {
 
     /** Starts the feed stand-in and points the JVM's HTTP proxy at it. */
@@ -32,6 +33,11 @@ class Device {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(feed.getPort()));
         return feed;
+    }
+
+    /** Registers the media provider stand-in, which answers the camera request's file scan. */
+    static void media() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     static void network(boolean connected) {

@@ -54,6 +54,7 @@ public class EditorTest {
         Utils.photoBitmap = null;
         Utils.resultBitmap = null;
         Utils.frameIndex = 0;
+        Device.media();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -144,10 +145,23 @@ public class EditorTest {
     }
 
     @Test
-    public void photoThenGalleryReplacesThePhotoAndItsBorder() throws Exception {
+    public void photoThenCameraOrGalleryReplacesThePhotoAndItsBorder() throws Exception {
         SecondActivity editor = openEditor(120, 120);
         editor.findViewById(R.id.changephoto).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.camera).performClick();
+        assertFalse(dialog.isShowing());
+
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(Uri.fromFile(MainActivity.tempPhotoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Device.jpeg(MainActivity.tempPhotoFile, 70, 100, Color.RED);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(editor);
+        assertSquarePhotoAndBorder(editor, 70);
+
+        editor.findViewById(R.id.changephoto).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.gallery).performClick();
         assertFalse(dialog.isShowing());
 
