@@ -1,3 +1,6 @@
+// Stand-in for the device's media provider (authority "media"), which Robolectric lacks. It
+// answers only "scan_file", the call that Android makes when a file:// camera output is handed to
+// the camera: the scanned file's Uri is its own file Uri, so the camera keeps writing to that file.
 package mediastore;
 
 import android.content.ContentProvider;
@@ -9,11 +12,6 @@ import android.os.Bundle;
 
 import java.io.File;
 
-/**
- * Stand-in for the device's media provider (authority "media"), which Robolectric lacks. It
- * answers only "scan_file", the call that Android makes when a file:// camera output is handed to
- * the camera: the scanned file's Uri is its own file Uri, so the camera keeps writing to that file.
- */
 public class MediaProvider extends ContentProvider {
 
     @Override

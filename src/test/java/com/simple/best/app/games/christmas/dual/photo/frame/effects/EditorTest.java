@@ -70,13 +70,18 @@ public class EditorTest {
     /** Takes a photo of the given size with the camera on home, crops it and opens the editor. */
     private SecondActivity openEditor(int width, int height) throws Exception {
         home.findViewById(R.id.camerabutton).performClick();
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(Uri.fromFile(MainActivity.tempPhotoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Device.jpeg(MainActivity.tempPhotoFile, width, height, Color.GREEN);
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        shoot(home, width, height, Color.GREEN);
         crop(home);
         return Device.open(home, SecondActivity.class);
+    }
+
+    /** Plays the camera on the request that the activity made: writes its output file and hands back OK. */
+    private static void shoot(Activity from, int width, int height, int color) throws Exception {
+        Intent camera = shadowOf(from).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(Uri.fromFile(MainActivity.tempPhotoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Device.jpeg(MainActivity.tempPhotoFile, width, height, color);
+        shadowOf(from).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private void pick(Activity from, int width, int height) throws Exception {
@@ -121,9 +126,7 @@ public class EditorTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.camerabutton).performClick();
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        Device.jpeg(MainActivity.tempPhotoFile, 50, 50, Color.GREEN);
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        shoot(home, 50, 50, Color.GREEN);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(Utils.photoBitmap);
@@ -152,11 +155,7 @@ public class EditorTest {
         dialog.findViewById(R.id.camera).performClick();
         assertFalse(dialog.isShowing());
 
-        Intent camera = shadowOf(editor).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(Uri.fromFile(MainActivity.tempPhotoFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        Device.jpeg(MainActivity.tempPhotoFile, 70, 100, Color.RED);
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        shoot(editor, 70, 100, Color.RED);
         crop(editor);
         assertSquarePhotoAndBorder(editor, 70);
 
