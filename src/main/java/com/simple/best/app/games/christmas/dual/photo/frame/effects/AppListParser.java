@@ -201,6 +201,7 @@ public class AppListParser {
                 // Move to next element
                 eventType = parser.next();
             }
+            is.close();
         } catch (Exception ex) {
             // This will catch any exception, because they are all descended from
             // Exception
@@ -312,6 +313,7 @@ public class AppListParser {
                 // Move to next element
                 eventType = parser.next();
             }
+            is.close();
         } catch (Exception ex) {
             // This will catch any exception, because they are all descended from
             // Exception
@@ -329,6 +331,7 @@ public class AppListParser {
             InputStream input = connection.getInputStream();
 
             icBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             connection.disconnect();
         }
         catch (Exception e)

@@ -476,8 +476,11 @@ public class MainActivity extends Activity {
                 // commit writes synchronously, so the flag is stored before the store page is
                 // opened.
                 editor.commit();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                        + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         dialogBuilder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {

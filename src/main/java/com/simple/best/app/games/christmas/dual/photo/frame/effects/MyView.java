@@ -415,8 +415,8 @@ public class MyView extends View {
 	}
 
 	/**
-	 * This sets the field blurFilter, which is not attached to either paint here. Only the stroke
-	 * width changes what gets drawn.
+	 * This sets the field blurFilter, which is not attached to either paint here. Besides the
+	 * stroke width, it undoes an earlier clearStrokes on both paints, as setThinBrush does.
 	 */
 	public void setThickBrush() {
 
@@ -425,6 +425,9 @@ public class MyView extends View {
         blurFilter = new BlurMaskFilter(28, Blur.NORMAL);
 
         strokePaint.setStrokeWidth(32);
+
+        blurPaint.setXfermode(null);
+        blurPaint.setAlpha(0xFF);
 
 }
 

@@ -504,7 +504,7 @@ public class SecondActivity extends Activity {
 
         @Override
         public int getCount() {
-            return fontNames.length;
+            return fonts.size();
         }
 
         @Override

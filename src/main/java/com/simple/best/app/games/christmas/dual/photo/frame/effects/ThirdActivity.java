@@ -145,8 +145,8 @@ public class ThirdActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        saveImage();
-                        startActivity(new Intent(ThirdActivity.this, GalleryActivity.class));
+                        if (saveImage())
+                            startActivity(new Intent(ThirdActivity.this, GalleryActivity.class));
 
                     }
                     catch(Exception e)
@@ -402,9 +402,9 @@ public class ThirdActivity extends Activity {
     }
 
     /**
-     * To save the framed image as a JPEG file in the save folder.
+     * To save the framed image as a JPEG file in the save folder. Returns whether it was saved.
      */
-    private void saveImage() {
+    private boolean saveImage() {
         try {
             frameholder.setDrawingCacheEnabled(true);
             Bitmap b = frameholder.getDrawingCache();
@@ -418,8 +418,11 @@ public class ThirdActivity extends Activity {
                 }
             }
             try {
-                b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+                FileOutputStream out = new FileOutputStream(f);
+                boolean saved = b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 frameholder.setDrawingCacheEnabled(false);
+                return saved;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -429,5 +432,6 @@ public class ThirdActivity extends Activity {
         {
 
         }
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -21,7 +22,7 @@ public class Utils
             R.drawable.frame4,R.drawable.frame5,R.drawable.frame6,R.drawable.frame7,R.drawable.frame8,
     R.drawable.frame9,R.drawable.frame10};
 
-    public static void copyStream(InputStream input, OutputStream output)
+    public static void copyStream(InputStream input, OutputStream output) throws IOException
     {
         try {
             int BUFFER_SIZE = 2048;
@@ -35,7 +36,10 @@ public class Utils
                 output.write(buffer, 0, count);
             }
         }
-        catch(Exception e){}
+        finally {
+            input.close();
+            output.close();
+        }
     }
 
     public static boolean isNetworkAvailable(Context c) {

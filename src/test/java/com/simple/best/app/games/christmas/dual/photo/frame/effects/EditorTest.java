@@ -2,6 +2,7 @@ package com.simple.best.app.games.christmas.dual.photo.frame.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,5 +302,22 @@ public class EditorTest {
         RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) text.getLayoutParams();
         assertEquals(240, placed.leftMargin);
         assertEquals(225, placed.topMargin);
+    }
+
+    @Test
+    public void fontListShowsOnlyTheFontsThatLoad() throws Exception {
+        File broken = new File("/system/fonts/broken.ttf");
+        Files.createSymbolicLink(broken.toPath(), new File("/system/fonts/missing.ttf").toPath());
+        try {
+            SecondActivity editor = openEditor(120, 120);
+            editor.findViewById(R.id.addtext).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.textfont).performClick();
+            ListView fonts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fontslist);
+            for (int row = 0; row < fonts.getAdapter().getCount(); row++) {
+                assertNotNull(((TextView) fonts.getAdapter().getView(row, null, fonts)).getTypeface());
+            }
+        } finally {
+            broken.delete();
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.simple.best.app.games.christmas.dual.photo.frame.effects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -115,5 +117,12 @@ public class EffectsTest {
         effects.findViewById(R.id.save).performClick();
         assertEquals(2, saved().length);
         assertEquals(2, galleryCount());
+
+        for (File file : saved()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(saved[0].getParentFile().delete());
+        effects.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(effects).getNextStartedActivity());
     }
 }

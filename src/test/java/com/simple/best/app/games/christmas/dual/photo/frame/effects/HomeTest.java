@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -151,6 +152,18 @@ public class HomeTest {
         Device.idle();
         assertTrue(home.isFinishing());
         assertFalse(home.getSharedPreferences(home.getPackageName(), Context.MODE_PRIVATE).getBoolean("israteit", false));
+    }
+
+    @Test
+    public void rateItWithoutAStoreAppKeepsTheAppOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        assertTrue(home.getSharedPreferences(home.getPackageName(), Context.MODE_PRIVATE).getBoolean("israteit", false));
+        assertFalse(home.isFinishing());
     }
 
     @Test
