@@ -5,7 +5,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        public Builder c(String testDevice) {
+        public Builder setRequestAgent(String requestAgent) {
             return this;
         }
 

@@ -26,13 +26,4 @@ public class AdView extends View {
 
     public void destroy() {
     }
-
-    public void a() {
-    }
-
-    public void b() {
-    }
-
-    public void c() {
-    }
 }

@@ -81,7 +81,7 @@ public class SecondActivity extends Activity {
 
             adView = (AdView) this.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .c("android_studio:ad_template").build();
+                    .setRequestAgent("android_studio:ad_template").build();
             adView.loadAd(adRequest);
 
             totalFrame = (FrameLayout) findViewById(R.id.totalframe);

@@ -52,7 +52,7 @@ public class ThirdActivity extends Activity {
             //AD START: Showing ad
             mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .c("android_studio:ad_template")
+                    .setRequestAgent("android_studio:ad_template")
                     .build();
             mAdView.loadAd(adRequest);
             //AD END
@@ -170,7 +170,7 @@ public class ThirdActivity extends Activity {
     protected void onResume() {
         try {
             if (mAdView != null) {
-                mAdView.a();
+                mAdView.resume();
             }
         }catch(Exception e)
         {
@@ -183,7 +183,7 @@ public class ThirdActivity extends Activity {
     public void onPause() {
         try {
             if (mAdView != null) {
-                mAdView.b();
+                mAdView.pause();
             }
         }
         catch(Exception e)
@@ -198,7 +198,7 @@ public class ThirdActivity extends Activity {
     public void onDestroy() {
         try{
             if(mAdView!=null)
-                mAdView.c();
+                mAdView.destroy();
         }
         catch (Exception e)
         {
