@@ -48,13 +48,13 @@ public class AppsActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return AppListParser.secondaryApps.get(arg0);
+        public Object getItem(int position) {
+            return AppListParser.secondaryApps.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

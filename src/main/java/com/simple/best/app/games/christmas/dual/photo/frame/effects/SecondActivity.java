@@ -49,7 +49,7 @@ public class SecondActivity extends Activity {
     public static ImageView photoBorder;
     private ImageView changePhotoButton, changeFrameButton, addTextButton, saveButton;
 
-    private Bitmap temp;
+    private Bitmap borderBitmap;
 
     private Dialog photoDialog;
 
@@ -88,13 +88,13 @@ public class SecondActivity extends Activity {
             photoView = (ImageView) findViewById(R.id.photo);
             frameView = (ImageView) findViewById(R.id.frame);
             photoBorder = (ImageView) findViewById(R.id.photoborder);
-            temp = BitmapFactory.decodeResource(getResources(), R.drawable.photoborder);
+            borderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photoborder);
             if (Utils.photoBitmap != null) {
                 // The border bitmap is scaled to the photo's exact pixel size so the two image
                 // views draw them with the same bounds. The unscaled resource is replaced by the
                 // scaled copy, and later photo changes scale from this copy.
-                temp = Bitmap.createScaledBitmap(temp, Utils.photoBitmap.getWidth(), Utils.photoBitmap.getHeight(), true);
-                photoBorder.setImageBitmap(temp);
+                borderBitmap = Bitmap.createScaledBitmap(borderBitmap, Utils.photoBitmap.getWidth(), Utils.photoBitmap.getHeight(), true);
+                photoBorder.setImageBitmap(borderBitmap);
                 photoView.setImageBitmap(Utils.photoBitmap);
                 photoBorder.setVisibility(View.VISIBLE);
             } else {
@@ -151,8 +151,6 @@ public class SecondActivity extends Activity {
                         final int Y = (int) event.getRawY();
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v
                                 .getLayoutParams();
-                        RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) v
-                                .getLayoutParams();
                         // Only the action bits are compared, so pointer-index bits from
                         // multi-touch events never hide a DOWN, MOVE or UP.
                         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -167,15 +165,15 @@ public class SecondActivity extends Activity {
                                 break;
 
                             case MotionEvent.ACTION_MOVE:
-                                par.leftMargin = X - dragOffsetX;
-                                par.topMargin = Y - dragOffsetY;
+                                lp.leftMargin = X - dragOffsetX;
+                                lp.topMargin = Y - dragOffsetY;
                                 // The negative right and bottom margins are reapplied on every
                                 // move, matching the starting layout, so the view keeps its
                                 // wrap-content size near the right and bottom edges instead of
                                 // being squeezed.
-                                par.rightMargin = -250;
-                                par.bottomMargin = -250;
-                                v.setLayoutParams(par);
+                                lp.rightMargin = -250;
+                                lp.bottomMargin = -250;
+                                v.setLayoutParams(lp);
                                 break;
 
                             case MotionEvent.ACTION_UP:
@@ -314,15 +312,15 @@ public class SecondActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return Utils.frames[arg0];
+            return Utils.frames[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
@@ -350,7 +348,7 @@ public class SecondActivity extends Activity {
                 params.rightMargin = 5;
                 params.topMargin = 5;
                 params.bottomMargin = 5;
-                params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 holder.imageView.setLayoutParams(params);
 
                 holder.imageView.setImageResource(Utils.frames[position]);
@@ -424,12 +422,12 @@ public class SecondActivity extends Activity {
                         fontList.setOnItemClickListener(new OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0,
-                                                    View arg1, int arg2, long arg3) {
+                            public void onItemClick(AdapterView<?> parent,
+                                                    View view, int position, long id) {
                                 // The list row position is used as the font index. Typefaces are
                                 // only applied when that index exists in fonts, which can be
                                 // shorter than fontNames.
-                                fontIndex = arg2;
+                                fontIndex = position;
                                 if (fonts != null && fonts.size() > fontIndex) {
                                     textInput.setTypeface(fonts.get(fontIndex));
                                     textView.setTypeface(fonts.get(fontIndex));
@@ -457,9 +455,9 @@ public class SecondActivity extends Activity {
                         sizeList.setOnItemClickListener(new OnItemClickListener() {
 
                             @Override
-                            public void onItemClick(AdapterView<?> arg0,
-                                                    View arg1, int arg2, long arg3) {
-                                sizeIndex = arg2;
+                            public void onItemClick(AdapterView<?> parent,
+                                                    View view, int position, long id) {
+                                sizeIndex = position;
                                 textInput.setTextSize(Float
                                         .parseFloat(sizeValues[sizeIndex]));
                                 textView.setTextSize(Float
@@ -508,13 +506,13 @@ public class SecondActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -538,13 +536,13 @@ public class SecondActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -729,8 +727,8 @@ public class SecondActivity extends Activity {
                         // The border is rescaled to the new photo's size, as in onCreate. If
                         // decoding returned null, the getWidth call throws and the catch leaves
                         // the old photo and border in place.
-                        temp = Bitmap.createScaledBitmap(temp, Utils.photoBitmap.getWidth(), Utils.photoBitmap.getHeight(), true);
-                        photoBorder.setImageBitmap(temp);
+                        borderBitmap = Bitmap.createScaledBitmap(borderBitmap, Utils.photoBitmap.getWidth(), Utils.photoBitmap.getHeight(), true);
+                        photoBorder.setImageBitmap(borderBitmap);
                         photoView.setImageBitmap(Utils.photoBitmap);
                         photoBorder.setVisibility(View.VISIBLE);
                         if (Utils.photoBitmap != null) {
