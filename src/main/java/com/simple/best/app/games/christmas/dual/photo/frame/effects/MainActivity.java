@@ -292,22 +292,22 @@ public class MainActivity extends Activity {
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         try {
-                            Uri mImageCaptureUri = null;
-                            String state = android.os.Environment.getExternalStorageState();
-                            if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
+                            Uri imageCaptureUri = null;
+                            String state = Environment.getExternalStorageState();
+                            if (Environment.MEDIA_MOUNTED.equals(state)) {
                                 // Both branches build the same URI from tempPhotoFile, so the
                                 // capture target does not depend on the storage state;
                                 // tempPhotoFile is only set at the end of onCreate, and is null if
                                 // setup threw before that.
-                                mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+                                imageCaptureUri = Uri.fromFile(tempPhotoFile);
                             } else {
                                 try {
-                                    mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+                                    imageCaptureUri = Uri.fromFile(tempPhotoFile);
                                 } catch (Exception e) {
                                 }
                             }
-                            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-                                    mImageCaptureUri);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                                    imageCaptureUri);
                             intent.putExtra("return-data", true);
                             // Request code 2 marks a camera capture in onActivityResult; codes 1,
                             // 2 and 3 must stay distinct there.
@@ -443,18 +443,18 @@ public class MainActivity extends Activity {
             File checkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.foldername));
             // list returns null if the folder is missing or unreadable; that case counts as having
             // no photos.
-            String[] string = checkFile.list();
-            ArrayList<String> arrayList = new ArrayList<String>();
-            if (string != null && string.length >= 1) {
-                for (int i = 0; i < string.length; i++) {
+            String[] fileNames = checkFile.list();
+            ArrayList<String> photoNames = new ArrayList<String>();
+            if (fileNames != null && fileNames.length >= 1) {
+                for (int i = 0; i < fileNames.length; i++) {
                     // Any name containing ".jpg" counts, not only names ending with it, so the
                     // button shows as soon as one such file is in the app folder.
-                    if (string[i].contains(".jpg")) {
-                        arrayList.add(string[i]);
+                    if (fileNames[i].contains(".jpg")) {
+                        photoNames.add(fileNames[i]);
                     }
                 }
             }
-            if (arrayList.size() >= 1) {
+            if (photoNames.size() >= 1) {
                 viewPhotosButton.setVisibility(View.VISIBLE);
             } else {
                 viewPhotosButton.setVisibility(View.GONE);

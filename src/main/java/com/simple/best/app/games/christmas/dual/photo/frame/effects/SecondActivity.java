@@ -609,21 +609,21 @@ public class SecondActivity extends Activity {
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         try {
-                            Uri mImageCaptureUri = null;
+                            Uri imageCaptureUri = null;
                             String state = Environment.getExternalStorageState();
                             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                                mImageCaptureUri = Uri
+                                imageCaptureUri = Uri
                                         .fromFile(MainActivity.tempPhotoFile);
                             } else {
                                 try {
-                                    mImageCaptureUri = Uri
+                                    imageCaptureUri = Uri
                                             .fromFile(MainActivity.tempPhotoFile);
                                 } catch (Exception e) {
                                 }
                             }
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    mImageCaptureUri);
+                                    imageCaptureUri);
                             intent.putExtra("return-data", true);
                             // If no camera app is installed, the ActivityNotFoundException is
                             // caught here and the dialog still closes.
