@@ -43,7 +43,6 @@ public class AppListParser {
     private InputStreamReader is;
 
     private Boolean isConnected = false;
-    private String icUrl;
 
     public void loadAll(Context c)
     {
@@ -144,8 +143,7 @@ public class AppListParser {
                             currentApp = new AppEntry();
                         } else if (nodeName.equalsIgnoreCase(iconElement)) {
                             // download the icon from the given url
-                            icUrl = parser.nextText();
-                            currentApp.setIcon(fetchIcon(icUrl));
+                            currentApp.setIcon(fetchIcon(parser.nextText()));
                         } else if (nodeName.equalsIgnoreCase(nameElement)) {
                             // get the app name
                             currentApp.setName(parser.nextText());
@@ -321,11 +319,11 @@ public class AppListParser {
     }
 
     // On failure the previously fetched icon is returned.
-    private Bitmap fetchIcon(String img_url)
+    private Bitmap fetchIcon(String iconUrl)
     {
         try {
 
-            URL src = new URL(img_url);
+            URL src = new URL(iconUrl);
             HttpURLConnection connection = (HttpURLConnection) src.openConnection();
 
             InputStream input = connection.getInputStream();
