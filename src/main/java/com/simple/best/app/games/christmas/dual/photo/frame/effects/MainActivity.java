@@ -538,8 +538,6 @@ public class MainActivity extends Activity {
                             tempPhotoFile.createNewFile();
                         }
                         Utils.copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
                         launchCropper();
                     } catch (Exception e) {
                     }

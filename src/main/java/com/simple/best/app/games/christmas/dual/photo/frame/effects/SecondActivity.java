@@ -698,10 +698,7 @@ public class SecondActivity extends Activity {
                         MainActivity.tempPhotoFile.createNewFile();
                     }
                     Utils.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
-                    // The crop starts only after both streams are closed, so the cropper reads the
-                    // fully written file.
+                    // copyStream closes both streams, so the crop starts on the fully written file.
                     cropPhoto();
                 } catch (Exception e) {
                 }
